@@ -191,6 +191,7 @@ public class ServicesManagerActor extends UntypedActor {
 				
 				Message managementResponse = Message.buildManagementResponse(ManagementResponse.ResponseStatus.SUCCEEDED, null);
 				getSender().tell(managementResponse, getSelf());
+				return;
 			    }
 			    
 			    if(event == ManagementRequest.Event.INITIALIZE_TEST) {
@@ -199,6 +200,7 @@ public class ServicesManagerActor extends UntypedActor {
 				//
 				Message managementResponse = Message.buildManagementResponse(ManagementResponse.ResponseStatus.SUCCEEDED, null);
 				getSender().tell(managementResponse, getSelf());
+				return;
 			    }
 			    
 			    if (event == ManagementRequest.Event.STOP) {
@@ -213,13 +215,7 @@ public class ServicesManagerActor extends UntypedActor {
 				
 				Message managementResponse = Message.buildManagementResponse(ManagementResponse.ResponseStatus.SUCCEEDED, null);
 				getSender().tell(managementResponse, getSelf());
-			    }
-			    else {
-				//
-				// Service does not exist anymore so delete all requests for it
-				//
-				replyServiceNotFound((Message) message);
-				
+				return;
 			    }
   
 			} else if(resource == ManagementRequest.Resource.SERVICE) {

@@ -376,12 +376,12 @@ public class Catalog {
             logger.debug(decode(11446, -14315));
             //Force serialization to a fixed document version.
             ((IDocumentVersion) memStream).setDocumentVersion(209);
-            int[] outSize = null;
-            Object outMemory = null; //Byte[]
+            int[] outSize = new int[1];
+            Object[] outMemory = new Object[1]; //Byte[]
             pstream = (IPersistStream) rspMsg;
             pstream.save(memStream, -1);
-            ((IMemoryBlobStream2) memStream).getMemory((byte[]) outMemory, outSize);
-            return new BinaryResponse((byte[]) outMemory);
+            ((IMemoryBlobStream2) memStream).getMemory(outMemory, outSize);
+            return new BinaryResponse((byte[]) outMemory[0]);
         }
 
         private IMessage routeMessage(IMessage inMsg, String requestUrl, String folder, SecurityCredential securityCredentialObj, Map<String, String> envProps) throws AutomationException, IOException, Exception {
