@@ -1,0 +1,9 @@
+package com.esri.arcgis.discovery.admin.system;
+
+/** What a server directory holds. */
+public enum ServerDirectoryType {
+    OUTPUT,
+    CACHE,
+    JOBS,
+    SYSTEM
+}
