@@ -4,7 +4,6 @@ import com.esri.arcgis.discovery.admin.AdminException;
 import com.esri.arcgis.discovery.admin.store.ConfigStore;
 import com.esri.arcgis.discovery.util.Args;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 /** The site's folders and services, as the config store reads them. */
@@ -21,8 +20,7 @@ public class ServiceManager {
     }
 
     public ServiceCfg[] getAllServiceCfgs(String folderName) throws AdminException {
-        Service[] services = configStore.getServices(folderName);
-        return Arrays.copyOf(services, services.length, ServiceCfg[].class);
+        return configStore.getServices(folderName);
     }
 
     /** The service of that name and type in the folder, or null when there is none. */
