@@ -23,12 +23,9 @@ public class XMLUtil {
      * a required one throws IllegalArgumentException, otherwise the answer is null.
      */
     public static String getTextContentOfChildElement(Node parent, String name, boolean required) {
-        if (parent != null) {
-            for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
-                if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(name)) {
-                    return child.getTextContent();
-                }
-            }
+        List<String> texts = childTexts(parent, name);
+        if (!texts.isEmpty()) {
+            return texts.get(0);
         }
         if (required) {
             throw new IllegalArgumentException("Missing XML element " + name);
@@ -38,6 +35,10 @@ public class XMLUtil {
 
     /** The texts of all child elements of the given name, in order (none when there is no parent). */
     public static List<String> getTextContentOfChildElements(Element parent, String name) {
+        return childTexts(parent, name);
+    }
+
+    private static List<String> childTexts(Node parent, String name) {
         List<String> texts = new ArrayList<>();
         if (parent != null) {
             for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
