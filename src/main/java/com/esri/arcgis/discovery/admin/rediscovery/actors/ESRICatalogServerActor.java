@@ -23,6 +23,7 @@ public class ESRICatalogServerActor extends UntypedActor {
             unhandled(message);
             return;
         }
+        ((Message) message).waitTimeoutLatch.countDown();
         Object reply;
         try {
             reply = catalog.handle((Request) ((Message) message).messageData);
