@@ -23,7 +23,7 @@ public class XMLUtil {
      * a required one throws IllegalArgumentException, otherwise the answer is null.
      */
     public static String getTextContentOfChildElement(Node parent, String name, boolean required) {
-        List<String> texts = childTexts(parent, name);
+        List<String> texts = getTextContentOfChildElements(parent, name);
         if (!texts.isEmpty()) {
             return texts.get(0);
         }
@@ -34,11 +34,7 @@ public class XMLUtil {
     }
 
     /** The texts of all child elements of the given name, in order (none when there is no parent). */
-    public static List<String> getTextContentOfChildElements(Element parent, String name) {
-        return childTexts(parent, name);
-    }
-
-    private static List<String> childTexts(Node parent, String name) {
+    public static List<String> getTextContentOfChildElements(Node parent, String name) {
         List<String> texts = new ArrayList<>();
         if (parent != null) {
             for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
