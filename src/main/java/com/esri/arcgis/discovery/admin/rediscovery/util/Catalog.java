@@ -112,6 +112,9 @@ public class Catalog {
         enqueueRequest(req);
         resp = dequeueResponse();
 
+        if (resp == null) { // interrupted while waiting
+            throw new Exception(CatalogLogCode.SHUTTING_DOWN.message());
+        }
         if (resp.getException() != null) {
             throw new Exception(resp.getException());
         }
@@ -133,6 +136,7 @@ public class Catalog {
             inQueue.put(req);
         } catch (InterruptedException ex) {
             logger.log(Level.INFO, CatalogLogCode.SHUTTING_DOWN);
+            Thread.currentThread().interrupt(); // so the caller does not wait for a response to a request never queued
         }
     }
 
@@ -153,7 +157,7 @@ public class Catalog {
         private static final String PRELOADED_TEXT_4;
         protected BlockingQueue<Request> inQueue = new LinkedBlockingQueue<Request>(); // make thread-safe
         protected BlockingQueue<Response> outQueue = new LinkedBlockingQueue<Response>(); // make thread-safe
-        private boolean stopRequested = false;
+        private volatile boolean stopRequested = false;
         private Logger logger = LoggerFactory.getServerLogger(PathFinder.getDefaultLogHomeDir(), PathFinder.getEtcDir(false), PathFinder.getDefaultStatsDir());
         private CountDownLatch startLatch = null;
         private AdminClient adminClient = null;
@@ -407,8 +411,7 @@ public class Catalog {
             }
 
             // Message type not recognized:
-            // Return null Message:
-            return null;
+            throw new IOException(CatalogLogCode.UNKNOWN_REQUEST_TYPE.message());
         }
 
         private IMessage buildTokenRequiredMessage(IMessage reqMsg) throws Exception {
@@ -764,6 +767,7 @@ public class Catalog {
             synchronized (inQueue) {
                 inQueue.notifyAll();
             }
+            inQueue.offer(new ShutdownRequest()); // wakes a worker waiting on an empty queue
             logger.debug(decode(11448, -21547));
         }
 
