@@ -359,8 +359,10 @@ public class MetricManager implements ResourceManager
     if (updateTasks.size() > 0) {
       try
       {
+        int taskIndex = 0;
         for (Future<StatConfigUpdateTask> future : CallableUtil.execute(updateTasks, 120L, TimeUnit.SECONDS))
         {
+          String machineName = nonSuspendedMachines[taskIndex++].getMachineName();
           try
           {
             StatConfigUpdateTask updateTask = (StatConfigUpdateTask)future.get();
@@ -377,7 +379,15 @@ public class MetricManager implements ResourceManager
               }
             }
           }
-          catch (Exception ignored) {}
+          catch (Exception cause)
+          {
+            this.logger.log(Level.WARNING, 
+              AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { machineName }), 
+              cause);
+            if (!machineName.equalsIgnoreCase(localFQDN)) {
+              SiteManager.getInstance().getServerMachineManager().setSynchronizeFlag(true, machineName, AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { machineName }).message() + cause);
+            }
+          }
         }
       }
       catch (InterruptedException cause)

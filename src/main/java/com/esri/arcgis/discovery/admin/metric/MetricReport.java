@@ -476,8 +476,8 @@ public class MetricReport {
             } else if (lifecycleEventsArray[i].event == 2
                     && lifecycleEventsArray[i].timestamp <= startTime) {
                 running = false;
-            } else if (lifecycleEventsArray[i].timestamp == endTime) {
-                // an event exactly at endTime counts as present
+            } else if (lifecycleEventsArray[i].timestamp == endTime && running) {
+                // an event exactly at endTime leaves a running service present
                 running = true;
                 return 0;
             }
