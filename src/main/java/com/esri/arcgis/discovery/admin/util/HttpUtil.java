@@ -146,23 +146,15 @@ public class HttpUtil {
             if (props == null) {
                 props = new HashMap<String, String>();
             }
-            try {
-                if (!props.containsKey("")) {
-                    props.put("", decryptString(11651, -15682));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (!props.containsKey("")) {
+                props.put("", decryptString(11651, -15682));
             }
 
             httpClient = getNewHttpClient(url);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
 
             HttpPost regularPost = new HttpPost(url);
@@ -186,30 +178,21 @@ public class HttpUtil {
 
             regularPost.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
             regularPost.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
-            String output = (String) httpClient.execute(regularPost, new BasicResponseHandler());
+            String output = httpClient.execute(regularPost, new BasicResponseHandler());
 
-            try {
-                if (output == null) {
-                    throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
+            if (output == null) {
+                throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
 
-                }
-            } catch (Exception e) {
-                throw e;
             }
 
-            JSONObject jsonRespObj = new JSONObject(output);
-            return jsonRespObj;
+            return new JSONObject(output);
 
         } catch (IOException e) {
             // hand the IO error to the handler
             throw handleConnectionIOException(url, e);
         } finally {
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -240,23 +223,15 @@ public class HttpUtil {
             if (props == null) {
                 props = new HashMap<String, String>();
             }
-            try {
-                if (!props.containsKey("")) {
-                    props.put("", decryptString(11651, -15682));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (!props.containsKey("")) {
+                props.put("", decryptString(11651, -15682));
             }
 
             httpClient = getNewHttpClient(url);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
 
             HttpPost regularPost = new HttpPost(url);
@@ -276,13 +251,6 @@ public class HttpUtil {
                 }
             }
 
-            List<BasicNameValuePair> nvPairs = new ArrayList<BasicNameValuePair>();
-            if (props != null) {
-                for (String key : props.keySet()) {
-                    nvPairs.add(new BasicNameValuePair(key, props.get(key)));
-                }
-            }
-
             regularPost.setEntity(mpEntity);
 
             // add headers given to the request
@@ -294,29 +262,20 @@ public class HttpUtil {
                     regularPost.setHeader(key, headers.get(key));
                 }
             }
-            String output = (String) httpClient.execute(regularPost, new BasicResponseHandler());
+            String output = httpClient.execute(regularPost, new BasicResponseHandler());
 
-            try {
-                if (output == null) {
-                    throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
-                }
-            } catch (Exception e) {
-                throw e;
+            if (output == null) {
+                throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
             }
 
-            JSONObject jsonRespObj = new JSONObject(output);
-            return jsonRespObj;
+            return new JSONObject(output);
 
         } catch (IOException e) {
             // hand the IO error to the handler
             throw handleConnectionIOException(url, e);
         } finally {
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -359,19 +318,11 @@ public class HttpUtil {
         if (props == null) {
             props = new HashMap<String, String>();
         }
-        try {
-            if (!props.containsKey("")) {
-                props.put("", decryptString(11651, -15682));
-            }
-        } catch (Exception e) {
-            throw e;
+        if (!props.containsKey("")) {
+            props.put("", decryptString(11651, -15682));
         }
-        try {
-            if (AsyncJobsManager.isJobAsync()) {
-                props.put(decryptString(11694, -2512), AsyncJobsManager.getAsyncJobId());
-            }
-        } catch (Exception e) {
-            throw e;
+        if (AsyncJobsManager.isJobAsync()) {
+            props.put(decryptString(11694, -2512), AsyncJobsManager.getAsyncJobId());
         }
 
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
@@ -425,7 +376,7 @@ public class HttpUtil {
      *                  the http error handler
      */
     public static JSONObject postToURL(String url,
-                                       List<org.apache.http.NameValuePair> nvPairs,
+                                       List<NameValuePair> nvPairs,
                                        Map<String, String> headers,
                                        String username,
                                        String password) throws Exception {
@@ -434,13 +385,9 @@ public class HttpUtil {
         try {
             httpClient = getNewHttpClient(url);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
 
             HttpPost regularPost = new HttpPost(url);
@@ -452,38 +399,25 @@ public class HttpUtil {
                     regularPost.setHeader(key, headers.get(key));
                 }
             }
-            try {
-                if (headers == null || (!headers.containsKey(decryptString(11683, 11974)) && !headers.containsKey(decryptString(11699, 14006)))) {
-                    regularPost.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
-                    regularPost.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
-                }
-            } catch (Exception e) {
-                throw e;
+            if (headers == null || (!headers.containsKey(decryptString(11683, 11974)) && !headers.containsKey(decryptString(11699, 14006)))) {
+                regularPost.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
+                regularPost.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
             }
-            String output = (String) httpClient.execute(regularPost, new BasicResponseHandler());
+            String output = httpClient.execute(regularPost, new BasicResponseHandler());
 
-            try {
-                if (output == null) {
-                    throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
+            if (output == null) {
+                throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
 
-                }
-            } catch (IOException e) {
-                throw e;
             }
 
-            JSONObject jsonRespObj = new JSONObject(output);
-            return jsonRespObj;
+            return new JSONObject(output);
 
         } catch (IOException e) {
             // hand the IO error to the handler
             throw handleConnectionIOException(url, e);
         } finally {
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -501,7 +435,7 @@ public class HttpUtil {
      *                  the http error handler
      */
     public static String post(String url,
-                              List<org.apache.http.NameValuePair> nvPairs,
+                              List<NameValuePair> nvPairs,
                               Map<String, String> headers,
                               String username,
                               String password) throws Exception {
@@ -510,13 +444,9 @@ public class HttpUtil {
         try {
             httpClient = getNewHttpClient(url);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
 
             HttpPost regularPost = new HttpPost(url);
@@ -528,35 +458,23 @@ public class HttpUtil {
                     regularPost.setHeader(key, headers.get(key));
                 }
             }
-            try {
-                if (headers == null || (!headers.containsKey(decryptString(11704, -10055)) && !headers.containsKey(decryptString(11656, 24471)))) {
-                    regularPost.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
-                    regularPost.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
-                }
-            } catch (Exception e) {
-                throw e;
+            if (headers == null || (!headers.containsKey(decryptString(11704, -10055)) && !headers.containsKey(decryptString(11656, 24471)))) {
+                regularPost.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
+                regularPost.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
             }
-            String output = (String) httpClient.execute(regularPost, new BasicResponseHandler());
+            String output = httpClient.execute(regularPost, new BasicResponseHandler());
 
-            try {
-                if (output == null) {
-                    throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
+            if (output == null) {
+                throw new Exception(AgsadminLogCode.REMOTE_ADMIN_UNRESPONSIVE.message());
 
-                }
-            } catch (IOException e) {
-                throw e;
             }
             return output;
         } catch (IOException e) {
             // hand the IO error to the handler
             throw handleConnectionIOException(url, e);
         } finally {
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -570,7 +488,7 @@ public class HttpUtil {
      * @return <JSONObject>
      * @throws Exception an IO failure is reported as a connection error to the host
      */
-    public static JSONObject getFromURL(String url, List<org.apache.http.NameValuePair> nvPairs,
+    public static JSONObject getFromURL(String url, List<NameValuePair> nvPairs,
                                         Map<String, String> headers) throws Exception {
         DefaultHttpClient httpClient = null;
         InputStream is = null;
@@ -589,8 +507,7 @@ public class HttpUtil {
             is = resEntity.getContent();
             byte[] bytes = StreamUtil.readBytesFromStream(is);
 
-            JSONObject jsonRespObj = new JSONObject(new String(bytes));
-            return jsonRespObj;
+            return new JSONObject(new String(bytes));
 
         } catch (IOException e) {
             String host = getHost(url);
@@ -600,12 +517,8 @@ public class HttpUtil {
                 is.close();
             } catch (Exception e) {
             }
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -640,20 +553,12 @@ public class HttpUtil {
         if (props == null) {
             props = new HashMap<String, String>();
         }
-        try {
-            if (!props.containsKey("")) {
-                props.put("", decryptString(11651, -15682));
-            }
-        } catch (Exception e) {
-            throw e;
+        if (!props.containsKey("")) {
+            props.put("", decryptString(11651, -15682));
         }
-        try {
-            if (AsyncJobsManager.isJobAsync()) {
-                props.put(decryptString(11705, 24463),
-                        AsyncJobsManager.getAsyncJobId());
-            }
-        } catch (Exception e) {
-            throw e;
+        if (AsyncJobsManager.isJobAsync()) {
+            props.put(decryptString(11705, 24463),
+                    AsyncJobsManager.getAsyncJobId());
         }
 
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
@@ -678,20 +583,12 @@ public class HttpUtil {
         if (props == null) {
             props = new HashMap<String, String>();
         }
-        try {
-            if (!props.containsKey("")) {
-                props.put("", decryptString(11651, -15682));
-            }
-        } catch (Exception e) {
-            throw e;
+        if (!props.containsKey("")) {
+            props.put("", decryptString(11651, -15682));
         }
-        try {
-            if (AsyncJobsManager.isJobAsync()) {
-                props.put(decryptString(11705, 24463),
-                        AsyncJobsManager.getAsyncJobId());
-            }
-        } catch (Exception e) {
-            throw e;
+        if (AsyncJobsManager.isJobAsync()) {
+            props.put(decryptString(11705, 24463),
+                    AsyncJobsManager.getAsyncJobId());
         }
 
         List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
@@ -726,12 +623,8 @@ public class HttpUtil {
                 props = new HashMap<String, String>();
             }
 
-            try {
-                if (!props.containsKey("")) {
-                    props.put("", decryptString(11651, -15682));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (!props.containsKey("")) {
+                props.put("", decryptString(11651, -15682));
             }
 
             String inputs = "";
@@ -745,13 +638,9 @@ public class HttpUtil {
             requestURL = requestURL + "" + inputs;
             httpClient = getNewHttpClient(requestURL);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
 
             HttpGet getMethod = new HttpGet(requestURL);
@@ -763,22 +652,17 @@ public class HttpUtil {
                 }
             }
 
-            try {
-                if (headers == null || (!headers.containsKey(decryptString(11704, -10055)) && !headers.containsKey(decryptString(11656, 24471)))) {
-                    getMethod.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
-                    getMethod.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
-                }
-            } catch (Exception e) {
-                throw e;
+            if (headers == null || (!headers.containsKey(decryptString(11704, -10055)) && !headers.containsKey(decryptString(11656, 24471)))) {
+                getMethod.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
+                getMethod.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
             }
 
-            HttpResponse response = (HttpResponse) httpClient.execute(getMethod);
+            HttpResponse response = httpClient.execute(getMethod);
 
             HttpEntity resEntity = response.getEntity();
             is = resEntity.getContent();
             byte[] bytes = StreamUtil.readBytesFromStream(is);
-            ByteArrayInputStream bas = new ByteArrayInputStream(bytes);
-            return bas;
+            return new ByteArrayInputStream(bytes);
 
         } catch (IOException e) {
             // hand the IO error to the handler
@@ -788,12 +672,8 @@ public class HttpUtil {
                 is.close();
             } catch (Exception e) {
             }
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -826,20 +706,16 @@ public class HttpUtil {
             requestURL = requestURL + "" + inputs;
             httpClient = getNewHttpClient(requestURL);
 
-            try {
-                if (username != null && password != null) {
-                    httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
-                            new UsernamePasswordCredentials(username, password));
-                }
-            } catch (Exception e) {
-                throw e;
+            if (username != null && password != null) {
+                httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+                        new UsernamePasswordCredentials(username, password));
             }
             HttpGet getMethod = new HttpGet(requestURL);
             getMethod.getParams().setParameter(decryptString(11708, -15285), new Integer(CONNECTION_TIMEOUT));
             getMethod.setHeader(decryptString(11704, -10055), AdminTokenUtil.ADMIN_REFERER);
             getMethod.setHeader(decryptString(11656, 24471), AdminTokenUtil.ADMIN_REFERER);
 
-            HttpResponse response = (HttpResponse) httpClient.execute(getMethod);
+            HttpResponse response = httpClient.execute(getMethod);
             DownloadFileResponse dwnLoadFileResponse = new DownloadFileResponse();
             HttpEntity resEntity = response.getEntity();
             Header[] headers = response.getAllHeaders();
@@ -873,12 +749,8 @@ public class HttpUtil {
                 is.close();
             } catch (Exception e) {
             }
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -955,26 +827,12 @@ public class HttpUtil {
      * @throws Exception if the response reports an error
      */
     public static void assertResponseSuccess(JSONObject jsonRespObj, String url) throws Exception {
-        try {
-            if (jsonRespObj.has(decryptString(11700, 6458))) {
-                if (jsonRespObj.getString(
-                        decryptString(11696, 17428)).equalsIgnoreCase(decryptString(11663, 9880))) {
-                    StringBuilder msg = new StringBuilder("");
-                    msg.append(decryptString(11685, 10731));
-                    JSONArray messages = jsonRespObj.optJSONArray(decryptString(11693, -27422));
-                    if (messages != null) {
-                        msg = new StringBuilder("");
-                        for (int i = 0; i < messages.length(); i++) {
-                            msg.append(messages.get(i));
-                        }
-                    }
-                    throw new Exception(AgsadminLogCode.AGS_HOST_RETURNED_ERROR.params(url, msg).message());
-                }
-            } else if (jsonRespObj.has(decryptString(11659, 1547)) &&
-                    !jsonRespObj.getBoolean(decryptString(11682, -1103))) {
+        if (jsonRespObj.has(decryptString(11700, 6458))) {
+            if (jsonRespObj.getString(
+                    decryptString(11696, 17428)).equalsIgnoreCase(decryptString(11663, 9880))) {
                 StringBuilder msg = new StringBuilder("");
-                msg.append(decryptString(11657, 30618));
-                JSONArray messages = jsonRespObj.optJSONArray(decryptString(11707, -21713));
+                msg.append(decryptString(11685, 10731));
+                JSONArray messages = jsonRespObj.optJSONArray(decryptString(11693, -27422));
                 if (messages != null) {
                     msg = new StringBuilder("");
                     for (int i = 0; i < messages.length(); i++) {
@@ -983,8 +841,18 @@ public class HttpUtil {
                 }
                 throw new Exception(AgsadminLogCode.AGS_HOST_RETURNED_ERROR.params(url, msg).message());
             }
-        } catch (Exception e) {
-            throw e;
+        } else if (jsonRespObj.has(decryptString(11659, 1547)) &&
+                !jsonRespObj.getBoolean(decryptString(11682, -1103))) {
+            StringBuilder msg = new StringBuilder("");
+            msg.append(decryptString(11657, 30618));
+            JSONArray messages = jsonRespObj.optJSONArray(decryptString(11707, -21713));
+            if (messages != null) {
+                msg = new StringBuilder("");
+                for (int i = 0; i < messages.length(); i++) {
+                    msg.append(messages.get(i));
+                }
+            }
+            throw new Exception(AgsadminLogCode.AGS_HOST_RETURNED_ERROR.params(url, msg).message());
         }
         if (jsonRespObj.has(decryptString(11661, 13585))) {
 
@@ -1024,7 +892,6 @@ public class HttpUtil {
                 getRequest = new HttpGet(url);
                 httpClient = getNewHttpClient(url);
                 response = httpClient.execute(getRequest);
-                HttpEntity resEntity = response.getEntity();
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode > 499) {
                     return false;
@@ -1033,21 +900,13 @@ public class HttpUtil {
                 }
             }
         } catch (Exception e) {
-            try {
-                if (getRequest != null) {
-                    getRequest.abort();
-                }
-            } catch (Exception ex) {
-                throw ex;
+            if (getRequest != null) {
+                getRequest.abort();
             }
             return false;
         } finally {
-            try {
-                if (httpClient != null) {
-                    httpClient.getConnectionManager().shutdown();
-                }
-            } catch (Exception e) {
-                throw e;
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
@@ -1065,8 +924,7 @@ public class HttpUtil {
         } else {
             try {
                 URL urlObj = new URL(url);
-                String host = urlObj.getHost();
-                return host;
+                return urlObj.getHost();
             } catch (Exception e) {
                 return null;
             }
@@ -1145,12 +1003,8 @@ public class HttpUtil {
         Args.checkForNull(url);
 
         URL urlObj = new URL(url);
-        try {
-            if (urlObj.getProtocol().equalsIgnoreCase(decryptString(11697, 10861))) {
-                return new DefaultHttpClient();
-            }
-        } catch (Exception e) {
-            throw e;
+        if (urlObj.getProtocol().equalsIgnoreCase(decryptString(11697, 10861))) {
+            return new DefaultHttpClient();
         }
 
         SSLContext ctx = SSLContext.getInstance(decryptString(11698, -18808));
@@ -1158,31 +1012,26 @@ public class HttpUtil {
 
         SSLSocketFactory sf = new SSLSocketFactory(ctx, SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         int port = 0;
-        try {
-            if (urlObj.getPort() != -1) {
-                port = urlObj.getPort();
-            } else {
-                port = urlObj.getDefaultPort();
-            }
-        } catch (Exception e) {
-            throw e;
+        if (urlObj.getPort() != -1) {
+            port = urlObj.getPort();
+        } else {
+            port = urlObj.getDefaultPort();
         }
 
         Scheme httpsScheme = new Scheme(decryptString(11680, 3897), port, sf);
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(httpsScheme);
         ClientConnectionManager ccm = new ThreadSafeClientConnManager(schemeRegistry);
-        DefaultHttpClient client = new DefaultHttpClient(ccm);
-        return client;
+        return new DefaultHttpClient(ccm);
     }
 
     public static Map<String, String> getParameterMapFromRequest(HttpServletRequest req) {
 
-        Enumeration e = req.getParameterNames();
+        Enumeration<String> e = req.getParameterNames();
         Map<String, String> params = new HashMap<String, String>();
 
         while (e.hasMoreElements()) {
-            String name = (String) e.nextElement();
+            String name = e.nextElement();
             params.put(name, req.getParameter(name));
         }
         params.put("", decryptString(11684, 7841));
