@@ -4,7 +4,7 @@ package com.esri.arcgis.system;
 import java.util.Arrays;
 
 /** A stream that holds bytes in memory. The stand-in writes one format only, so the document version is only kept. */
-public class MemoryBlobStream implements IStream, IMemoryBlobStream2, IDocumentVersion {
+public class MemoryBlobStream implements IStream, IMemoryBlobStream2 {
 
     private byte[] bytes = new byte[0];
     private int documentVersion;
@@ -20,7 +20,6 @@ public class MemoryBlobStream implements IStream, IMemoryBlobStream2, IDocumentV
         size[0] = bytes.length;
     }
 
-    @Override
     public void setDocumentVersion(int version) {
         documentVersion = version;
     }

@@ -32,8 +32,6 @@ import com.esri.arcgis.server.IServiceDescriptionArray;
 import com.esri.arcgis.server.IServiceDescriptionArrayProxy;
 import com.esri.arcgis.system.AoInitialize;
 import com.esri.arcgis.system.EngineInitializer;
-import com.esri.arcgis.system.IDocumentVersion;
-import com.esri.arcgis.system.IMemoryBlobStream2;
 import com.esri.arcgis.system.IMessage;
 import com.esri.arcgis.system.IPersistStream;
 import com.esri.arcgis.system.IStream;
@@ -319,8 +317,8 @@ public class Catalog {
 
         private Response dispatch(Request request) throws AutomationException, IOException, Exception {
             // Binary request:
-            if ((Object) request instanceof BinaryRequest) {
-                BinaryRequest req = (BinaryRequest) (Object) request;
+            if (request instanceof BinaryRequest) {
+                BinaryRequest req = (BinaryRequest) request;
                 return handleBinaryRequest(req);
             }
 
@@ -343,7 +341,7 @@ public class Catalog {
             reqMsg.readXML((IStream) reqStream);
 
             Map envProps = new HashMap<String, String>();
-            String envPropsJSONString = (String) req.getAllEnvProperties().get(decode(11395, 17364));
+            String envPropsJSONString = req.getAllEnvProperties().get(decode(11395, 17364));
             if (envPropsJSONString != null) {
                 JSONObject envPropsJSONObj = new JSONObject(envPropsJSONString);
                 envProps = JSONUtil.toMap(envPropsJSONObj);
@@ -360,15 +358,15 @@ public class Catalog {
         private Response handleBinaryRequest(BinaryRequest req) throws AutomationException, IOException, Exception {
             logger.debug(decode(11421, -31267));
             MemoryBlobStream memStream = new MemoryBlobStream();
-            int numBytes = (int) req.getBinaryRequest().length;
-            ((IMemoryBlobStream2) memStream).importFromMemory(req.getBinaryRequest(), numBytes);
-            IPersistStream pstream = (IPersistStream) new com.esri.arcgis.system.Message();
+            int numBytes = req.getBinaryRequest().length;
+            memStream.importFromMemory(req.getBinaryRequest(), numBytes);
+            IPersistStream pstream = new com.esri.arcgis.system.Message();
             pstream.load(memStream);
             IMessage rspMsg = null;
 
             com.esri.arcgis.system.Message reqMsg = (com.esri.arcgis.system.Message) pstream;
             Map envProps = new HashMap<String, String>();
-            String envPropsJSONString = (String) req.getAllEnvProperties().get(decode(11403, -4401));
+            String envPropsJSONString = req.getAllEnvProperties().get(decode(11403, -4401));
             if (envPropsJSONString != null) {
                 JSONObject envPropsJSONObj = new JSONObject(envPropsJSONString);
                 envProps = JSONUtil.toMap(envPropsJSONObj);
@@ -379,12 +377,12 @@ public class Catalog {
             memStream = new MemoryBlobStream();
             logger.debug(decode(11446, -14315));
             //Force serialization to a fixed document version.
-            ((IDocumentVersion) memStream).setDocumentVersion(209);
+            memStream.setDocumentVersion(209);
             int[] outSize = new int[1];
             Object[] outMemory = new Object[1]; //Byte[]
             pstream = (IPersistStream) rspMsg;
             pstream.save(memStream, -1);
-            ((IMemoryBlobStream2) memStream).getMemory(outMemory, outSize);
+            memStream.getMemory(outMemory, outSize);
             return new BinaryResponse((byte[]) outMemory[0]);
         }
 
@@ -551,7 +549,7 @@ public class Catalog {
             String reqFolder = null;
             int ndx = reqData.find(decode(11431, 1785));
             if (ndx >= 0) {
-                reqFolder = (String) reqData.getString(ndx);
+                reqFolder = reqData.getString(ndx);
             }
 
             ServiceCfg[] serviceCfgs = null;
@@ -722,12 +720,12 @@ public class Catalog {
                     if (serviceCfg.getCapabilities() != null) {
                         serviceDescription.setCapabilities(serviceCfg.getCapabilities());
                     }
-                    String uRL = requestUrl + "";
+                    String serviceUrl = requestUrl + "";
                     if (!isBlank(folderName)) {
-                        uRL += folderName + "";
+                        serviceUrl += folderName + "";
                     }
-                    uRL += serviceCfg.getName() + "" + serviceCfg.getType();
-                    serviceDescription.setURL(uRL);
+                    serviceUrl += serviceCfg.getName() + "" + serviceCfg.getType();
+                    serviceDescription.setURL(serviceUrl);
                     serviceDescArray.add(serviceDescription);
 
                     // Process extensions:
@@ -753,7 +751,7 @@ public class Catalog {
                             if (ext.getCapabilities() != null) {
                                 serviceDescription.setCapabilities(ext.getCapabilities());
                             }
-                            serviceDescription.setURL(uRL + "" + extName);
+                            serviceDescription.setURL(serviceUrl + "" + extName);
                             serviceDescArray.add(serviceDescription);
                         }
                     }
