@@ -135,14 +135,14 @@ public class ServicesManagerActor extends UntypedActor {
 							/**
 							 * Using ExtensionTypeInfo object to find out whether extension is supported or not
 							 */
-							if ((info != null)) {                                                    
+							if (info != null) {                                                    
 							    String provider = info.getProvider();
 							    String targetVersion = info.getTargetVersion();
 							    if ((provider == null) || (provider.equalsIgnoreCase(decrypt(-3354, 17226)))) {
 								logger.log(Level.WARNING, AgsadminLogCode.ARCOBJECTS_EXTN_NOT_SUPPORTED.params(extCfg.getType()));
 								containsNotSupportedExtensions = true;
 								break;
-							    } else if (provider.equalsIgnoreCase(decrypt(-3346, -14676)) && StringUtil.isEmpty(targetVersion) == false) {
+							    } else if (provider.equalsIgnoreCase(decrypt(-3346, -14676)) && !StringUtil.isEmpty(targetVersion)) {
 								int majorVersion = Integer.parseInt(targetVersion.split(decrypt(-3353, 20786))[0]);
 								if (majorVersion < 11) {
                                                                     logger.log(Level.WARNING, AgsadminLogCode.OLD_EXTN_VERSION_NOT_SUPPORTED.params(extCfg.getType(), targetVersion, 11));
@@ -172,8 +172,6 @@ public class ServicesManagerActor extends UntypedActor {
 					if (!actorsByName.containsKey(fqsn)) {
 					    logger.debug(decrypt(-3347, 25029) + fqsn + "");
 
-					    sActor = null;
-					    
 					    if (svcCfg.getType().equalsIgnoreCase(decrypt(-3355, -12203))) {
 						sActor = getContext().actorOf(Props.create(GPServiceActor.class, folder.getName(), svcCfg.getName(), svcCfg.getType()));
 					    }
@@ -229,8 +227,6 @@ public class ServicesManagerActor extends UntypedActor {
 				    logger.debug(decrypt(-3351, 30287) + requestFQSN + "");
 				    
 				    if(!actorsByName.containsKey(requestFQSN)) {
-					sActor = null;
-					
 					if (serviceType.equalsIgnoreCase(decrypt(-3349, -2337))) {
 					    sActor = getContext().actorOf(Props.create(GPServiceActor.class, serviceAuthority, serviceName, serviceType));
 					} else {
@@ -287,13 +283,13 @@ public class ServicesManagerActor extends UntypedActor {
 		    
 	    }
 	} catch (Exception ex) {
-	    throw passThrough(ex);
+	    throw ex;
 	}
     }
     
     private void replyServiceNotFound(Message message) {
 	//Service does not exist anymore
-	((Message) message).waitTimeoutLatch.countDown();
+	message.waitTimeoutLatch.countDown();
 					    
 	Message reply = new Message();
 	reply.type = Message.MessageType.EXCEPTION;
@@ -365,9 +361,9 @@ public class ServicesManagerActor extends UntypedActor {
 		decryptedStrings = new String[12];
 		logger = LoggerFactory.getServerLogger(PathFinder.getDefaultLogHomeDir(), PathFinder.getEtcDir(false), PathFinder.getDefaultStatsDir());
 	}
-		private static String decrypt(final int arg1, final int arg2) {
+		private static String decrypt(final int id, final int key) {
 
-			final int i = (arg1 ^ 0xfffff2ee) & 0xffff;
+			final int i = (id ^ 0xfffff2ee) & 0xffff;
 			if (decryptedStrings[i] == null) {
 				final char [] chars = encryptedStrings[i].toCharArray();
 				int totalKey;
@@ -1397,11 +1393,11 @@ public class ServicesManagerActor extends UntypedActor {
 						break;
 					}
 				}
-				int keyA = (arg2 & 0xff) - totalKey;
+				int keyA = (key & 0xff) - totalKey;
 				if (keyA < 0) {
 					keyA += 256;
 				}
-				int keyB = ((arg2 & 0xffff) >>> 8) - totalKey;
+				int keyB = ((key & 0xffff) >>> 8) - totalKey;
 				if (keyB < 0) {
 					keyB += 256;
 				}
@@ -1419,8 +1415,4 @@ public class ServicesManagerActor extends UntypedActor {
 			}
 			return decryptedStrings[i];
 		}
-
-	private static Exception passThrough(final Exception e) {
-	return e;
-	}
 }
