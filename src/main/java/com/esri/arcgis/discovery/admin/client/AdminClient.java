@@ -40,7 +40,7 @@ public class AdminClient {
      * Hands the statistics settings to the machine, which applies them locally.
      */
     public void updateStatsLocal(StatConfig statConfig) throws Exception {
-        Args.checkForNull(new Object[]{statConfig});
+        Args.checkForNull(statConfig);
         String url = adminURL + "/system/statistics/updateLocal";
         Map<String, String> props = new HashMap<String, String>();
         props.put("statisticsDir", statConfig.getStatisticsDir());

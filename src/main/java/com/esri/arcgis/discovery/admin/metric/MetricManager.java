@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -56,7 +55,7 @@ public class MetricManager implements ResourceManager
   public void initialize(ConfigStore configStore, SiteManager siteManager)
     throws AdminException
   {
-    Args.checkForNull(new Object[] { configStore });
+    Args.checkForNull(configStore);
     this.configStore = configStore;
     this.sitePassword = configStore.getSitePassword();
   }
@@ -101,7 +100,7 @@ public class MetricManager implements ResourceManager
   public void deleteMetric(String metricName)
     throws AdminException
   {
-    Args.checkForNull(new Object[] { metricName });
+    Args.checkForNull(metricName);
     try
     {
       try
@@ -112,14 +111,13 @@ public class MetricManager implements ResourceManager
         
         this.logger.log(
           Level.INFO, 
-          AgsadminLogCode.METRIC_DELETE_SUCCEEDED.params(new Object[] { metricName }), 
-          new String[0]);
+          AgsadminLogCode.METRIC_DELETE_SUCCEEDED.params(metricName));
       }
       catch (AdminException cause)
       {
         this.logger.log(
           Level.SEVERE, 
-          AgsadminLogCode.METRIC_DELETE_FAILED.params(new Object[] { metricName }), 
+          AgsadminLogCode.METRIC_DELETE_FAILED.params(metricName), 
           cause);
         throw cause;
       }
@@ -127,9 +125,9 @@ public class MetricManager implements ResourceManager
       {
         this.logger.log(
           Level.SEVERE, 
-          AgsadminLogCode.METRIC_DELETE_FAILED.params(new Object[] { metricName }), 
+          AgsadminLogCode.METRIC_DELETE_FAILED.params(metricName), 
           cause);
-        throw new AdminException(AgsadminLogCode.METRIC_DELETE_FAILED.params(new Object[] { metricName }), cause);
+        throw new AdminException(AgsadminLogCode.METRIC_DELETE_FAILED.params(metricName), cause);
       }
     }
     finally
@@ -171,18 +169,16 @@ public class MetricManager implements ResourceManager
     try
     {
       this.logger.log(Level.INFO, 
-        AgsadminLogCode.CREATING_METRIC.params(new Object[] {metric.getMetricName()}), 
-        new String[0]);
+        AgsadminLogCode.CREATING_METRIC.params(metric.getMetricName()));
       
       putMetricChecked(metric, true);
       
       this.logger.log(Level.INFO, 
-        AgsadminLogCode.METRIC_CREATED.params(new Object[] {metric.getMetricName()}), 
-        new String[0]);
+        AgsadminLogCode.METRIC_CREATED.params(metric.getMetricName()));
     }
     catch (Exception cause)
     {
-      LogCode logCode = AgsadminLogCode.METRIC_CREATION_FAILED.params(new Object[] {metric.getMetricName()});
+      LogCode logCode = AgsadminLogCode.METRIC_CREATION_FAILED.params(metric.getMetricName());
       this.logger.log(Level.SEVERE, logCode, cause);
       throw new AdminException(logCode, cause);
     }
@@ -191,13 +187,13 @@ public class MetricManager implements ResourceManager
   private void putMetricChecked(Metric metric, boolean onlyAdd)
     throws Exception
   {
-    Args.checkForNull(new Object[] { metric });
+    Args.checkForNull(metric);
     try
     {
       if ((onlyAdd) && (this.configStore.existsMetric(metric.getMetricName())))
       {
-        String msg = AgsadminLogCode.METRIC_ALREADY_EXISTS.params(new Object[] { metric.getMetricName() }).message();
-        this.logger.log(Level.SEVERE, AgsadminLogCode.METRIC_ALREADY_EXISTS.params(new Object[] { metric.getMetricName() }), new String[0]);
+        String msg = AgsadminLogCode.METRIC_ALREADY_EXISTS.params(metric.getMetricName()).message();
+        this.logger.log(Level.SEVERE, AgsadminLogCode.METRIC_ALREADY_EXISTS.params(metric.getMetricName()));
         throw new Exception(msg);
       }
       this.configStore.acquireMetricLock(metric.getMetricName(), this.lockTimeoutMillis);
@@ -220,19 +216,19 @@ public class MetricManager implements ResourceManager
     }
   }
   
-  public Metric getMetric(String MetricName)
+  public Metric getMetric(String metricName)
     throws AdminException
   {
-    Args.checkForNull(new Object[] { MetricName });
+    Args.checkForNull(metricName);
     try
     {
-      return this.configStore.getMetric(MetricName);
+      return this.configStore.getMetric(metricName);
     }
     catch (AdminException cause)
     {
       this.logger.log(
         Level.SEVERE, 
-        AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(new Object[] {MetricName}), 
+        AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(metricName), 
         cause);
       throw cause;
     }
@@ -240,9 +236,9 @@ public class MetricManager implements ResourceManager
     {
       this.logger.log(
         Level.SEVERE, 
-        AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(new Object[] {MetricName}), 
+        AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(metricName), 
         cause);
-      throw new AdminException(AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(new Object[] {MetricName}), cause);
+      throw new AdminException(AgsadminLogCode.FAILED_TO_RETURN_METRIC_CONFIGURATION.params(metricName), cause);
     }
   }
   
@@ -251,7 +247,7 @@ public class MetricManager implements ResourceManager
   {
     Metric metric = this.configStore.getMetric(metricName);
     if (metric == null) {
-      throw new AdminException(AgsadminLogCode.METRIC_DOES_NOT_EXIST.params(new Object[] { metricName }).message());
+      throw new AdminException(AgsadminLogCode.METRIC_DOES_NOT_EXIST.params(metricName).message());
     }
     return metric;
   }
@@ -278,14 +274,13 @@ public class MetricManager implements ResourceManager
         this.configStore.acquireMetricLock(newName, this.lockTimeoutMillis);
         this.configStore.putMetric(metric);
         this.logger.log(Level.INFO, 
-          AgsadminLogCode.METRIC_EDIT_SUCCEEDED.params(new Object[] { newName }), 
-          new String[0]);
+          AgsadminLogCode.METRIC_EDIT_SUCCEEDED.params(newName));
       }
       catch (AdminException cause)
       {
         this.logger.log(
           Level.SEVERE, 
-          AgsadminLogCode.METRIC_EDIT_FAILED.params(new Object[] { newName }), 
+          AgsadminLogCode.METRIC_EDIT_FAILED.params(newName), 
           cause);
         throw cause;
       }
@@ -293,9 +288,9 @@ public class MetricManager implements ResourceManager
       {
         this.logger.log(
           Level.SEVERE, 
-          AgsadminLogCode.METRIC_EDIT_FAILED.params(new Object[] { newName }), 
+          AgsadminLogCode.METRIC_EDIT_FAILED.params(newName), 
           cause);
-        throw new AdminException(AgsadminLogCode.METRIC_EDIT_FAILED.params(new Object[] { newName }), cause);
+        throw new AdminException(AgsadminLogCode.METRIC_EDIT_FAILED.params(newName), cause);
       }
     }
     finally
@@ -329,7 +324,7 @@ public class MetricManager implements ResourceManager
     ServerMachine[] nonSuspendedMachines = SiteManager.getInstance()
       .getServerMachineManager()
       .getNonSuspendedMachinesForChangeNotificationAndMarkSuspendedMachinesSyncTrue(decodeString(22459, -3322));
-    List<Callable<StatConfigUpdateTask>> updateTasks = new ArrayList();
+    List<Callable<StatConfigUpdateTask>> updateTasks = new ArrayList<>();
     try
     {
       ConfigStore configStore = ConfigStoreFactory.getConfigStore();
@@ -349,11 +344,8 @@ public class MetricManager implements ResourceManager
       localFQDN = AGSIPUtil.getFQLocalHost();
     }
     catch (Exception ignored) {}
-    ServerMachine[] machines;
-    int machineCount = (machines = nonSuspendedMachines).length;
-    for (int index = 0; index < machineCount; index++)
+    for (ServerMachine machine : nonSuspendedMachines)
     {
-      ServerMachine machine = machines[index];
       updateTasks.add(new StatConfigUpdateTask(machine, statConfig, localFQDN));
     }
     if (updateTasks.size() > 0) {
@@ -365,27 +357,26 @@ public class MetricManager implements ResourceManager
           String machineName = nonSuspendedMachines[taskIndex++].getMachineName();
           try
           {
-            StatConfigUpdateTask updateTask = (StatConfigUpdateTask)future.get();
+            StatConfigUpdateTask updateTask = future.get();
             if (updateTask.getException() != null) {
               if (updateTask.machineName.equalsIgnoreCase(localFQDN)) {
                 this.logger.log(Level.WARNING, 
-                  AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { updateTask.machineName }), 
-                  new String[0]);
+                  AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(updateTask.machineName));
               } else {
                 this.logger.log(Level.WARNING, 
-                  AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { updateTask.machineName }), 
+                  AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(updateTask.machineName), 
                   updateTask.getException());
-                SiteManager.getInstance().getServerMachineManager().setSynchronizeFlag(true, updateTask.machineName, AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { updateTask.machineName }).message() + updateTask.getException());
+                SiteManager.getInstance().getServerMachineManager().setSynchronizeFlag(true, updateTask.machineName, AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(updateTask.machineName).message() + updateTask.getException());
               }
             }
           }
           catch (Exception cause)
           {
             this.logger.log(Level.WARNING, 
-              AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { machineName }), 
+              AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(machineName), 
               cause);
             if (!machineName.equalsIgnoreCase(localFQDN)) {
-              SiteManager.getInstance().getServerMachineManager().setSynchronizeFlag(true, machineName, AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(new Object[] { machineName }).message() + cause);
+              SiteManager.getInstance().getServerMachineManager().setSynchronizeFlag(true, machineName, AgsadminLogCode.FAILED_TO_UPDATE_LOG_SETTINGS.params(machineName).message() + cause);
             }
           }
         }
@@ -407,7 +398,7 @@ public class MetricManager implements ResourceManager
     if (mBean != null) {
       mBean.configure(logConfig);
     } else {
-      this.logger.log(Level.SEVERE, AgsadminLogCode.LOG_SERVICE_INACCESSIBLE, new String[0]);
+      this.logger.log(Level.SEVERE, AgsadminLogCode.LOG_SERVICE_INACCESSIBLE);
     }
   }
   
@@ -545,18 +536,13 @@ public class MetricManager implements ResourceManager
       }
       intervals = timeSpan.splitByMinutes(aggregationInterval);
       
-      Set<String> resources = new HashSet();
-      Set<String> metrictypes = new HashSet();
+      Set<String> resources = new HashSet<>();
+      Set<String> metrictypes = new HashSet<>();
       
-      MetricQuery[] metricQueries;
-      int queryCount = (metricQueries = metric.getMetricQueries()).length;
-      for (int i = 0; i < queryCount; i++)
+      for (MetricQuery query : metric.getMetricQueries())
       {
-        MetricQuery query = metricQueries[i];
-        String[] queryResources = query.resources;
-        String[] queryMetriTypes = query.metrictypes;
-        resources.addAll(Arrays.asList(queryResources));
-        metrictypes.addAll(Arrays.asList(queryMetriTypes));
+        resources.addAll(Arrays.asList(query.resources));
+        metrictypes.addAll(Arrays.asList(query.metrictypes));
       }
       if (metrictypes.contains(decodeString(22460, -16179))) {
         intervals = new TimeSpan[] { timeSpan };
@@ -603,19 +589,18 @@ public class MetricManager implements ResourceManager
       if ((metrictypes.contains(decodeString(22444, -13534))) || 
         (metrictypes.contains(decodeString(22462, 28752))))
       {
-        Set<String> ressourcesLifecycle = new HashSet();
-        for (Iterator resourceIterator = resources.iterator(); resourceIterator.hasNext();)
+        Set<String> lifecycleResources = new HashSet<>();
+        for (String resource : resources)
         {
-          String resource = (String)resourceIterator.next();
           if (resource.startsWith(decodeString(22458, 26043))) {
-            ressourcesLifecycle.add(resource);
+            lifecycleResources.add(resource);
           }
         }
-        if (ressourcesLifecycle.size() != 0) {
+        if (lifecycleResources.size() != 0) {
           for (StatisticsReader reader : store.getReaders(StatType.LIFECYCLE_STAT))
           {
             HashMap lifecycleData = reader
-              .getLifecycleData(ressourcesLifecycle);
+              .getLifecycleData(lifecycleResources);
             if (lifecycleData != null)
             {
               report.addMachineLifecycleData(lifecycleData);
@@ -631,20 +616,19 @@ public class MetricManager implements ResourceManager
         }
         else
         {
-          Set<String> ressourcesLifecycle = new HashSet();
-          for (Iterator resourceIterator = resources.iterator(); resourceIterator.hasNext();)
+          Set<String> lifecycleResources = new HashSet<>();
+          for (String resource : resources)
           {
-            String resource = (String)resourceIterator.next();
             if ((resource.startsWith(decodeString(22456, 14269))) && 
               (resource.endsWith(""))) {
-              ressourcesLifecycle.add(resource);
+              lifecycleResources.add(resource);
             }
           }
-          if (ressourcesLifecycle.size() != 0) {
+          if (lifecycleResources.size() != 0) {
             for (StatisticsReader reader : store.getReaders(StatType.LIFECYCLE_STAT))
             {
               HashMap lifecycleData = reader
-                .getLifecycleData(ressourcesLifecycle);
+                .getLifecycleData(lifecycleResources);
               if (lifecycleData != null)
               {
                 report.addMachineLifecycleData(lifecycleData);
@@ -661,7 +645,7 @@ public class MetricManager implements ResourceManager
       StringWriter stringWriter = new StringWriter();
       e.printStackTrace(new PrintWriter(stringWriter));
       
-      this.logger.log(Level.WARNING, AgsadminLogCode.METRIC_GATHERING_FAILED.params(new Object[] { e.getMessage() }), e);
+      this.logger.log(Level.WARNING, AgsadminLogCode.METRIC_GATHERING_FAILED.params(e.getMessage()), e);
       throw new AdminException(decodeString(22432, -31260) + stringWriter
         .toString(), e);
     }

@@ -71,7 +71,7 @@ public class Catalog {
     }
 
     public void init(String catalogID) throws Exception {
-        Args.checkForNull(new Object[]{catalogID});
+        Args.checkForNull(catalogID);
         id = catalogID;
 
         //create the logger:
