@@ -424,10 +424,10 @@ public class MetricReport {
         }
     }
 
-    public void addMachineLifecycleData(HashMap<String, ServiceLifecycleEvents> some) {
+    public void addMachineLifecycleData(HashMap<String, ServiceLifecycleEvents> toMerge) {
         // now consider the map service start/stop events
-        for (String resourceName : some.keySet()) {
-            ServiceLifecycleEvents incomingEvents = some.get(resourceName);
+        for (String resourceName : toMerge.keySet()) {
+            ServiceLifecycleEvents incomingEvents = toMerge.get(resourceName);
             if (this.lifecycleEvents.get(resourceName) == null) {
                 this.lifecycleEvents.put(resourceName, new ServiceLifecycleEvents());
             }
@@ -438,10 +438,10 @@ public class MetricReport {
 
     public void sort() {
         for (String serviceName : lifecycleEvents.keySet()) {
-            ServiceLifecycleEvents srv = lifecycleEvents.get(serviceName);
+            ServiceLifecycleEvents events = lifecycleEvents.get(serviceName);
             // deferred sorting until here
-            if (srv != null) {
-                srv.sort();
+            if (events != null) {
+                events.sort();
             }
         }
     }
@@ -461,24 +461,21 @@ public class MetricReport {
     }
 
     private Integer getActiveCount(String serviceName, long startTime, long endTime) {
-        ServiceLifecycleEvents ev = lifecycleEvents.get(serviceName);
-        if (ev == null) {
+        ServiceLifecycleEvents events = lifecycleEvents.get(serviceName);
+        if (events == null) {
             return null;
         }
-        List<ServiceLifeTimeEvent> lifecycleEventsList = ev.getServiceLifetimeEvents();
-        ServiceLifeTimeEvent[] lifecycleEventsArray = lifecycleEventsList.toArray(new ServiceLifeTimeEvent[lifecycleEventsList.size()]);
         // find events that start before endTime, but still running at end time
         boolean running = false;
-        for (int i = 0; i < lifecycleEventsArray.length; i++) {
-            if (lifecycleEventsArray[i].event == 1
-                    && lifecycleEventsArray[i].timestamp < endTime) {
+        for (ServiceLifeTimeEvent lifecycleEvent : events.getServiceLifetimeEvents()) {
+            if (lifecycleEvent.event == 1
+                    && lifecycleEvent.timestamp < endTime) {
                 running = true;
-            } else if (lifecycleEventsArray[i].event == 2
-                    && lifecycleEventsArray[i].timestamp <= startTime) {
+            } else if (lifecycleEvent.event == 2
+                    && lifecycleEvent.timestamp <= startTime) {
                 running = false;
-            } else if (lifecycleEventsArray[i].timestamp == endTime && running) {
+            } else if (lifecycleEvent.timestamp == endTime && running) {
                 // an event exactly at endTime leaves a running service present
-                running = true;
                 return 0;
             }
         }
