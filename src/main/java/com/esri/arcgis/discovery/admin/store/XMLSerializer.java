@@ -290,36 +290,36 @@ public class XMLSerializer {
      * @return computed instances value.
      */
     public static int computeInstancesBasedOnString(String instances) {
-        int instancesS = 0;
+        int instanceCount = 0;
         int numOfProcessors = Runtime.getRuntime().availableProcessors();
         if (instances != null) {
             if (instances.toUpperCase().contains(decodeString(4259, 21599))) {
-                String tmp = "1";
+                String multiplier = "1";
                 if (instances.toUpperCase().contains("")) {
-                    tmp = instances.substring(decodeString(4235, -32411).length()
+                    multiplier = instances.substring(decodeString(4235, -32411).length()
                             + decodeString(4326, 29620).length()
-                            + "_".length(), instances.length() - ("".length()
+                            + UNDERSCORE.length(), instances.length() - ("".length()
                             + "}".length()));
                 }
-                instancesS = numOfProcessors * Integer.parseInt(tmp);
-                return instancesS;
+                instanceCount = numOfProcessors * Integer.parseInt(multiplier);
+                return instanceCount;
             }
             if (instances.toUpperCase().contains(decodeString(4275, 14032))
                     || instances.toUpperCase().contains(decodeString(4244,
                             -17764))) {
-                instancesS = HardwareConfiguration.getInstance()
+                instanceCount = HardwareConfiguration.getInstance()
                         .getPhysicalProcessorCount();
-                if (instancesS < MIN_PROCESSOR_INSTANCES) {
-                    instancesS = MIN_PROCESSOR_INSTANCES;
+                if (instanceCount < MIN_PROCESSOR_INSTANCES) {
+                    instanceCount = MIN_PROCESSOR_INSTANCES;
                 }
-                if (instancesS > MAX_PROCESSOR_INSTANCES) {
-                    instancesS = MAX_PROCESSOR_INSTANCES;
+                if (instanceCount > MAX_PROCESSOR_INSTANCES) {
+                    instanceCount = MAX_PROCESSOR_INSTANCES;
                 }
             } else {
-                instancesS = Integer.parseInt(instances); // if a simple numeric string, return it back
+                instanceCount = Integer.parseInt(instances); // if a simple numeric string, return it back
             }
         }
-        return instancesS;
+        return instanceCount;
     }
 
     private static final String EMPTY_PREFIX = "";
@@ -526,10 +526,9 @@ public class XMLSerializer {
      */
     public static Service xmlToService(Element serviceElem) throws Exception {
         Args.checkForNull(serviceElem);
-        Service serviceObj = null;
-        String name = XMLUtil.getTextContentOfChildElement(serviceElem,
+        String serviceType = XMLUtil.getTextContentOfChildElement(serviceElem,
                 decodeString(4318, 26398), false);
-        serviceObj = new Service(name);
+        Service serviceObj = new Service(serviceType);
         serviceObj.setName(XMLUtil.getTextContentOfChildElement(serviceElem,
                 decodeString(4250, -7191), false));
         serviceObj.setDescription(XMLUtil.getTextContentOfChildElement(
@@ -640,7 +639,7 @@ public class XMLSerializer {
             for (int i = 0; i < children.getLength(); i++) {
                 Node childNode = children.item(i);
                 if (childNode.getNodeType() == Node.ELEMENT_NODE) {
-                    Extension extension = xmlToServiceExtension((Element) childNode, name);
+                    Extension extension = xmlToServiceExtension((Element) childNode, serviceType);
                     serviceObj.addExtension(extension.getType(), extension);
                 }
             }
@@ -929,25 +928,25 @@ public class XMLSerializer {
         String pathOnServer = XMLUtil.getTextContentOfChildElement(pkgItemElem,
                 decodeString(4255, 29520), false);
 
-        Item updEntryElem = new Item();
-        updEntryElem.setItemID(id);
-        long uPackageDate = 0;
+        Item item = new Item();
+        item.setItemID(id);
+        long packageDate = 0;
         try {
-            uPackageDate = Long.parseLong(date);
+            packageDate = Long.parseLong(date);
         } catch (Exception ex) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(decodeString(4336, 13240));
-                uPackageDate = (sdf.parse(date)).getTime();
+                packageDate = sdf.parse(date).getTime();
             } catch (ParseException e) {
                 // do nothing
             }
         }
-        updEntryElem.setDate(uPackageDate);
-        updEntryElem.setItemName(packageName);
-        updEntryElem.setDescription(description);
-        updEntryElem.setCommitted(Boolean.parseBoolean(committed));
-        updEntryElem.setPathOnServer(pathOnServer);
-        return updEntryElem;
+        item.setDate(packageDate);
+        item.setItemName(packageName);
+        item.setDescription(description);
+        item.setCommitted(Boolean.parseBoolean(committed));
+        item.setPathOnServer(pathOnServer);
+        return item;
     }
 
     public static Element toXML(Item pkgItem, Document entityDoc) throws Exception {
