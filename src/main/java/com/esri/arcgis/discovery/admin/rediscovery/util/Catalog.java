@@ -340,7 +340,7 @@ public class Catalog {
             IMessage reqMsg = new com.esri.arcgis.system.Message();
             reqMsg.readXML((IStream) reqStream);
 
-            Map envProps = new HashMap<String, String>();
+            Map<String, String> envProps = new HashMap<String, String>();
             String envPropsJSONString = req.getAllEnvProperties().get(decode(11395, 17364));
             if (envPropsJSONString != null) {
                 JSONObject envPropsJSONObj = new JSONObject(envPropsJSONString);
@@ -365,7 +365,7 @@ public class Catalog {
             IMessage rspMsg = null;
 
             com.esri.arcgis.system.Message reqMsg = (com.esri.arcgis.system.Message) pstream;
-            Map envProps = new HashMap<String, String>();
+            Map<String, String> envProps = new HashMap<String, String>();
             String envPropsJSONString = req.getAllEnvProperties().get(decode(11403, -4401));
             if (envPropsJSONString != null) {
                 JSONObject envPropsJSONObj = new JSONObject(envPropsJSONString);
